@@ -116,10 +116,10 @@ public class BTService extends Service {
 
 		@Override
 		public void onBtReceiveData(byte[] data) {
-			// Received bytes are copied into a local buffer and then dropped; nothing is forwarded
-			// to btSeviceCallback here.
+			// Each packet is counted and the running count handed on to the bound client.
 			byte[] mBuffer = new byte[data.length];
 			System.arraycopy(data, 0, mBuffer, 0, data.length);
+			btSeviceCallback.onReceivePacketCount(++receivePacketCnt);
 		}
 	};
 	

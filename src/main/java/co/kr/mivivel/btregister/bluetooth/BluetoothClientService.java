@@ -248,13 +248,12 @@ public class BluetoothClientService {
                 }
                 foundDeviceCnt = 0;
             } else if (intent.getAction().equals(BLUETOOTH_DIALOG_COMPLETED)) {
-                // This branch also catches BLUETOOTH_DIALOG_COMPLETED, so the later branch only
-                // ever runs for BLUETOOTH_DISCONNECT.
                 isDialog = false;
             } else if (intent.getAction().equals(BluetoothDevice.ACTION_FOUND)) {
                 ++foundDeviceCnt;
-            } else if (intent.getAction().equals(BLUETOOTH_DIALOG_COMPLETED) || intent.getAction().equals(BLUETOOTH_DISCONNECT)) {
-                // Discovery restarts after a disconnect only if the adapter is still on.
+            }
+            if (intent.getAction().equals(BLUETOOTH_DIALOG_COMPLETED) || intent.getAction().equals(BLUETOOTH_DISCONNECT)) {
+                // Discovery restarts after the Bluetooth dialog or a disconnect, if the adapter is on.
                 if (mBluetoothAdapter.isEnabled()) {
                     LogUtil.d(TAG, "start discovery 003");
                     startDiscovery();
