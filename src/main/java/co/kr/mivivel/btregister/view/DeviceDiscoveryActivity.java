@@ -177,6 +177,8 @@ public class DeviceDiscoveryActivity extends ListActivity {
                     discoveryDevice(false);
                     mBTDeviceListAdapter.clear();
                     imageView_search.setImageResource(R.drawable.search_b_new);
+
+                    mBTDeviceListAdapter.notifyDataSetChanged();
                 }
             }
         });
