@@ -15,10 +15,6 @@ public class LaunchScreen {
 	public void start() throws Exception {
 		Activity screen = new AppHost().screen.get();
 		System.out.println("Title: " + ((TextView) screen.findViewById(R.id.title_main)).getText());
-		ListView list = screen.findViewById(android.R.id.list);
-		System.out.println("Devices listed: " + list.getCount());
-		for (int i = 0; i < list.getCount(); i++) {
-			System.out.println("  " + list.getItemAtPosition(i));
-		}
+		System.out.println("Devices listed: " + ((ListView) screen.findViewById(android.R.id.list)).getCount());
 	}
 }
