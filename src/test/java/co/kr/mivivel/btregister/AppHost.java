@@ -38,6 +38,11 @@ public class AppHost {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	public static boolean sent(String action) {
+		return shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+				.anyMatch(i -> action.equals(i.getAction()));
+	}
+
 	/** Runs the main looper until the app's Bluetooth threads have brought the condition about. */
 	public static void await(BooleanSupplier condition) throws InterruptedException {
 		for (long end = System.currentTimeMillis() + 5000; !condition.getAsBoolean(); Thread.sleep(20)) {

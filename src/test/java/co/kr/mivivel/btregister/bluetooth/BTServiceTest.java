@@ -2,6 +2,7 @@ package co.kr.mivivel.btregister.bluetooth;
 
 import static co.kr.mivivel.btregister.AppHost.await;
 import static co.kr.mivivel.btregister.AppHost.idle;
+import static co.kr.mivivel.btregister.AppHost.sent;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -126,8 +127,7 @@ public class BTServiceTest {
 		shadowOf(adapter).setEnabled(true);
 		shadowOf(dialog).receiveResult(ask.intent, Activity.RESULT_OK, null);
 		idle();
-		assertTrue(shadowOf(app).getBroadcastIntents().stream()
-				.anyMatch(i -> BluetoothClientService.BLUETOOTH_DIALOG_COMPLETED.equals(i.getAction())));
+		assertTrue(sent(BluetoothClientService.BLUETOOTH_DIALOG_COMPLETED));
 		assertEquals(Activity.RESULT_OK, shadowOf(dialog).getResultCode());
 		assertTrue(dialog.isFinishing());
 		assertTrue(adapter.isDiscovering());

@@ -2,6 +2,7 @@ package co.kr.mivivel.btregister.view;
 
 import static co.kr.mivivel.btregister.AppHost.await;
 import static co.kr.mivivel.btregister.AppHost.idle;
+import static co.kr.mivivel.btregister.AppHost.sent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -73,10 +74,6 @@ public class DeviceDiscoveryActivityTest {
 
 	private String rowText(int position, int id) {
 		return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
-	}
-
-	private boolean sent(String action) {
-		return shadowOf(host.app).getBroadcastIntents().stream().anyMatch(i -> action.equals(i.getAction()));
 	}
 
 	@Test
