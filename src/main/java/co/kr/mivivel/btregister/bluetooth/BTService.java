@@ -54,6 +54,7 @@ public class BTService extends Service {
 	
 	@Override
 	public void onDestroy() {
+		disconnect();
 		super.onDestroy();
 		LogUtil.d(TAG, "Service onDestroy!!!");
 	}

@@ -404,7 +404,10 @@ public class BluetoothClientService {
 
         public void cancelConnected() {
             try {
-                btSocket.close();
+                // btSocket is null when the streams could not be had, or no socket was handed in.
+                if (btSocket != null) {
+                    btSocket.close();
+                }
                 btSocket = null;
                 LogUtil.d(TAG, "socket : socket close");
             } catch (IOException e) {
@@ -495,7 +498,9 @@ public class BluetoothClientService {
                 }
                 return;
             } catch (NullPointerException ne) {
+                // No socket: its creation failed, or a stop took it before connect() began.
                 ne.printStackTrace();
+                return;
             }
 
             // Connected Msg Receive
@@ -506,9 +511,15 @@ public class BluetoothClientService {
 
         public void cancelConnect() {
             if (btSocket != null) {
-                // Only clears the reference; an ongoing connect() call is not closed or
-                // interrupted here.
+                // The reference is cleared before the socket is closed, so the connect() that the
+                // close ends is not reported as a failed connect.
+                BluetoothSocket socket = btSocket;
                 btSocket = null;
+                try {
+                    socket.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
         }
     }

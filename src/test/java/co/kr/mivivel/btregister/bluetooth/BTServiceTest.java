@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothSocket;
 import android.content.Intent;
 
 import co.kr.mivivel.btregister.R;
@@ -109,6 +110,24 @@ public class BTServiceTest {
 		assertArrayEquals(new byte[] {7, 8}, sent);
 		remote().getInputStreamFeeder().close();
 		await(() -> states.contains(BluetoothClientService.BT_DISCONNECT));
+	}
+
+	@Test
+	public void stoppingAConnectUnderWayClosesItsSocket() throws Exception {
+		BluetoothSocket socket = device.createRfcommSocketToServiceRecord(UUID.randomUUID());
+		shadowOf(socket).blockConnect();
+		service.connect(device);
+		await(socket::isConnected);
+		service.disconnect();
+		assertFalse(socket.isConnected());
+	}
+
+	@Test
+	public void destroyingTheServiceStopsItsClient() {
+		service.discovery();
+		assertTrue(adapter.isDiscovering());
+		service.onDestroy();
+		assertFalse(adapter.isDiscovering());
 	}
 
 	@Test
