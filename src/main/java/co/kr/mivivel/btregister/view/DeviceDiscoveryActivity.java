@@ -260,6 +260,7 @@ public class DeviceDiscoveryActivity extends ListActivity {
         mHandler.removeMessages(0);
 
         mBTDeviceListAdapter.clear();
+        mBTDeviceListAdapter.notifyDataSetChanged();
         btUnregister();
     }
     
@@ -293,6 +294,8 @@ public class DeviceDiscoveryActivity extends ListActivity {
        	 gf1.showCover();
        	 imageView_search.setImageResource(R.drawable.search_b_new);
        	 Search_state=true;
+       	 // Drops the pending SCAN_PERIOD reset, so it can't end a scan started after this stop.
+       	 mHandler.removeMessages(0);
             btService.disconnect();
         }
     }
@@ -335,6 +338,17 @@ public class DeviceDiscoveryActivity extends ListActivity {
 		BluetoothDevice device;
 		short rssi;
 		String TxLevel;  
+
+		// Results for the same device are equal, so addDevice lists a device once per scan.
+		@Override
+		public boolean equals(Object o) {
+			return o instanceof BTDevice && device.equals(((BTDevice) o).device);
+		}
+
+		@Override
+		public int hashCode() {
+			return device.hashCode();
+		}
 	}
 
 	private class BTDeviceListAdapter extends BaseAdapter {

@@ -2,7 +2,7 @@
  * Acts as a hidden host for system Bluetooth prompts or a CustomDialog, chosen by the DIALOG_NO
  * int extra. Codes 1 and 2 launch the enable or discoverable request and finish when the result
  * returns. Code 1 also broadcasts a completion action and sets RESULT_OK. Any other code goes
- * through createDialog.
+ * through createDialog, and the activity finishes when that builds no dialog.
  */
 package co.kr.mivivel.btregister.view;
 
@@ -71,7 +71,13 @@ public class DialogActivity extends Activity {
 			startActivityForResult(DiscoverableIntent, RESULT_BT_TURN_ON_SERVER);
 			break;
 		default:
-			createDialog(dialogNo).show();
+			CustomDialog dialog = createDialog(dialogNo);
+			// No dialog for this code: nothing to show, so the hidden host closes.
+			if (dialog != null) {
+				dialog.show();
+			} else {
+				finish();
+			}
 			break;
 		}
 

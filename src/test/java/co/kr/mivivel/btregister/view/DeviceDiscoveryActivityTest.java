@@ -138,6 +138,7 @@ public class DeviceDiscoveryActivityTest {
 		found("00:11:22:AA:BB:CC", "Meter", -60);
 		host.screen.pause();
 		assertFalse(adapter.isDiscovering());
+		assertEquals(0, list.getCount());
 		host.screen.resume();
 		idle();
 		assertEquals(0, list.getCount());

@@ -39,6 +39,11 @@ public class DialogActivityTest {
 	}
 
 	@Test
+	public void withoutADialogCodeTheActivityFinishesAndShowsNothing() {
+		assertTrue(Robolectric.buildActivity(DialogActivity.class).setup().get().isFinishing());
+	}
+
+	@Test
 	public void dialogKeepsTheOldTextForEmptyInputAndAListenerShowsAHiddenButton() {
 		CustomDialog dialog = new CustomDialog(activity);
 		dialog.setTitle("Meter");
