@@ -211,6 +211,8 @@ public class CommonUtil {
     public static boolean deleteDirectory( File path) {
 		if( path.exists() ) {
 			File[] files = path.listFiles();
+			// listFiles gives null for a plain file or an unreadable directory: no children to delete.
+			if( files == null ) files = new File[ 0 ];
 			for( File file : files ) {
 				if( file.isDirectory() )
 					deleteDirectory( file );
@@ -767,6 +769,10 @@ public class CommonUtil {
 
 		v.setDrawingCacheEnabled(true);
 		Bitmap screenshot = v.getDrawingCache();
+		// A copy, since turning the cache off recycles the cached bitmap.
+		if (screenshot != null) {
+			screenshot = screenshot.copy(screenshot.getConfig(), false);
+		}
 		v.setDrawingCacheEnabled(false);
 
 		return screenshot;

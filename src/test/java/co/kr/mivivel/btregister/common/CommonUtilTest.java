@@ -186,6 +186,7 @@ public class CommonUtilTest {
 
 		Bitmap screen = CommonUtil.getBitmapToScreenShot(activity);
 		assertEquals(activity.getWindow().getDecorView().getWidth(), screen.getWidth());
+		assertFalse(screen.isRecycled());
 		File saved = new File(folder.getRoot(), "saved.jpg");
 		CommonUtil.saveBitmap(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888), saved.getPath());
 		assertTrue(saved.length() > 0);
