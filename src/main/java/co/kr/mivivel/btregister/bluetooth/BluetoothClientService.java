@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.widget.Toast;
 
+import co.kr.mivivel.btregister.common.Const;
 import co.kr.mivivel.btregister.common.LogUtil;
 import co.kr.mivivel.btregister.view.DialogActivity;
 
@@ -104,7 +105,7 @@ public class BluetoothClientService {
         if (!isDialog) {
             isDialog = true;
             Intent popupIntent = new Intent(context, DialogActivity.class);
-            popupIntent.putExtra("DIALOG_NO", 1);
+            popupIntent.putExtra(DialogActivity.EXTRA_KEY_DIALOG_NO, DialogActivity.DIALOG_BT_TURN_ON_CLIENT);
             // Needed because the context here is not an Activity, so the activity must start in a
             // new task.
             popupIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -279,8 +280,8 @@ public class BluetoothClientService {
                     if (device.getAddress().equals(macAddress)) {
                         isBonded = true;
                         startConnectThread(device);
-                        Intent intent = new Intent("com.phenix.aioii.ACTION_BT_REGIST");
-                        intent.putExtra("EXTRA_MAC_ADDR", macAddress);
+                        Intent intent = new Intent(Const.ACTION_BT_REGIST);
+                        intent.putExtra(Const.EXTRA_MAC_ADDR, macAddress);
                         context.sendBroadcast(intent);
                         LogUtil.d(TAG, "1. device.getAddress() = " + device.getAddress());
                         break;
@@ -325,8 +326,8 @@ public class BluetoothClientService {
                 // before this thread starts reading.
                 connectedSocket();
 
-                Intent intent = new Intent("com.phenix.aioii.ACTION_BT_REGIST");
-                intent.putExtra("EXTRA_MAC_ADDR", macAddress);
+                Intent intent = new Intent(Const.ACTION_BT_REGIST);
+                intent.putExtra(Const.EXTRA_MAC_ADDR, macAddress);
                 context.sendBroadcast(intent);
             }
         }
@@ -460,8 +461,8 @@ public class BluetoothClientService {
                 // This sets the outer macAddress field, which ConnectedThread then receives.
                 macAddress = device.getAddress();
 
-                Intent intent = new Intent("com.phenix.aioii.ACTION_BT_REGIST");
-                intent.putExtra("EXTRA_MAC_ADDR", macAddress);
+                Intent intent = new Intent(Const.ACTION_BT_REGIST);
+                intent.putExtra(Const.EXTRA_MAC_ADDR, macAddress);
                 context.sendBroadcast(intent);
             } catch (IOException e) {
                 e.printStackTrace();

@@ -8,6 +8,7 @@ package co.kr.mivivel.btregister.view;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.Window;
@@ -113,8 +114,8 @@ public class CustomDialog extends Dialog {
 		
 		// Window features must be requested before setContentView, so this call has to stay first.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		// Colour 0 is fully transparent, so only the layout's own background is drawn.
-		getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		// Transparent, so only the layout's own background is drawn.
+		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		setContentView(R.layout.activity_dialog);
 		
 		dialogTitle = (TextView)findViewById(R.id.dialog_title);

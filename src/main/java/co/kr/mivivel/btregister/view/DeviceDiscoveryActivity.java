@@ -36,6 +36,7 @@ import android.widget.Toast;
 
 import co.kr.mivivel.btregister.R;
 import co.kr.mivivel.btregister.bluetooth.BTService;
+import co.kr.mivivel.btregister.bluetooth.BluetoothClientService;
 import co.kr.mivivel.btregister.common.LogUtil;
 
 import com.ant.liao.GifView;
@@ -95,13 +96,13 @@ public class DeviceDiscoveryActivity extends ListActivity {
 					UIHandler.post(new Runnable() {
 						@Override
 						public void run() {
-							// State 1 shows Connected, 2 Disconnect and 3 Connect fail; any other
-							// value asks the user to choose again.
-							if (state == 1) {
+							// Connected, disconnected and failed each get their toast; any other
+							// state asks the user to choose again.
+							if (state == BluetoothClientService.BT_CONNECTED) {
 								Toast.makeText(context, "Connected!!", Toast.LENGTH_SHORT).show();
-							} else if (state == 2) {
+							} else if (state == BluetoothClientService.BT_DISCONNECT) {
 								Toast.makeText(context, "Disconnect!!", Toast.LENGTH_SHORT).show();
-							} else if (state == 3) {
+							} else if (state == BluetoothClientService.BT_CONNECT_FAIL) {
 								Toast.makeText(context, "Connect fail!!", Toast.LENGTH_SHORT).show();
 							} else {
 								Toast.makeText(context, "다시 선택해 주세요.", Toast.LENGTH_SHORT).show();

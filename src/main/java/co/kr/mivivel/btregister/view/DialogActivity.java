@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import co.kr.mivivel.btregister.R;
+import co.kr.mivivel.btregister.bluetooth.BluetoothClientService;
 import co.kr.mivivel.btregister.common.LogUtil;
 
 public class DialogActivity extends Activity {
@@ -124,7 +125,7 @@ public class DialogActivity extends Activity {
         	Intent intent = new Intent(); 
             // The completion action is broadcast and RESULT_OK is set whatever resultCode the
             // enable request returned.
-            intent.setAction("kr.co.freesoft.BLUETOOTH_DIALOG_COMPLETED"); 
+            intent.setAction(BluetoothClientService.BLUETOOTH_DIALOG_COMPLETED); 
             sendBroadcast(intent);
 			setResult(RESULT_OK);
         	
