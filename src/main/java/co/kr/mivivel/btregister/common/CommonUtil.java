@@ -392,7 +392,7 @@ public class CommonUtil {
 				// too.
 				if( Character.isDigit( str.charAt( i ) ) ) {
 					sb.append( str.charAt( i ) );
-				} else if( str.charAt( i ) == (char) '.' ) {
+				} else if( str.charAt( i ) == '.' ) {
 					sb.append( str.charAt( i ) );
 				}
 			}
@@ -790,7 +790,7 @@ public class CommonUtil {
 			} else if (ackData[i] == 0x0A) {
 				arrB.add((byte) 0x7D);
 				arrB.add((byte) 0xA0);
-			} else if (ackData[i] == (byte) 0x7D) {
+			} else if (ackData[i] == 0x7D) {
 				arrB.add((byte) 0x7D);
 				arrB.add((byte) 0xD7);
 			}  else {

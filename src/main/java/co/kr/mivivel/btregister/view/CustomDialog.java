@@ -118,10 +118,10 @@ public class CustomDialog extends Dialog {
 		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		setContentView(R.layout.activity_dialog);
 		
-		dialogTitle = (TextView)findViewById(R.id.dialog_title);
-		dialogMessage = (TextView)findViewById(R.id.dialog_message);
-		btnConfirm = (Button)findViewById(R.id.btnConfirm);
-		btnCancel = (Button)findViewById(R.id.btnCancel);
+		dialogTitle = findViewById(R.id.dialog_title);
+		dialogMessage = findViewById(R.id.dialog_message);
+		btnConfirm = findViewById(R.id.btnConfirm);
+		btnCancel = findViewById(R.id.btnCancel);
 
 	}
 	

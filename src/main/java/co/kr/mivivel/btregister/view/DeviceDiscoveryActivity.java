@@ -154,12 +154,12 @@ public class DeviceDiscoveryActivity extends ListActivity {
 	}
 
     private void Display_loop() {
-        gf1 = (GifView)findViewById(R.id.gif1);
+        gf1 = findViewById(R.id.gif1);
         gf1.setGifImage(R.drawable.beacon);  //애니메이션 gif 리소스
         gf1.showCover();
 
 
-        imageView_search = (ImageView)findViewById(R.id.imageView_search);
+        imageView_search = findViewById(R.id.imageView_search);
         imageView_search.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -401,11 +401,11 @@ public class DeviceDiscoveryActivity extends ListActivity {
 				if (view == null) {
 					view = mInflator.inflate(R.layout.activity_device_discovery, null);
 					viewHolder = new ViewHolder();
-					viewHolder.deviceAddress = (TextView) view.findViewById(R.id.textMacAddr);
-					viewHolder.deviceName = (TextView) view.findViewById(R.id.textDeviceName);
+					viewHolder.deviceAddress = view.findViewById(R.id.textMacAddr);
+					viewHolder.deviceName = view.findViewById(R.id.textDeviceName);
 					
-					viewHolder.textViewRssi = (TextView) view.findViewById(R.id.textViewRssi);
-					viewHolder.progressBar1 = (ProgressBar)view.findViewById(R.id.progressBar1);  
+					viewHolder.textViewRssi = view.findViewById(R.id.textViewRssi);
+					viewHolder.progressBar1 = view.findViewById(R.id.progressBar1);  
 			        
 					view.setTag(viewHolder);
 				} else {

@@ -50,7 +50,7 @@ public class DialogActivity extends Activity {
 		super.onCreate(savedInstanceState);		
 		setContentView(R.layout.activity_dialog);
 		
-		rootLayout = (RelativeLayout) findViewById(R.id.rootLayout);
+		rootLayout = findViewById(R.id.rootLayout);
         // The activity's own copy of the dialog layout stays hidden, so only the system prompt or
         // the CustomDialog is seen.
         rootLayout.setVisibility(View.GONE);
