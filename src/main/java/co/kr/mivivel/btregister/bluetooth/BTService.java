@@ -118,8 +118,6 @@ public class BTService extends Service {
 		@Override
 		public void onBtReceiveData(byte[] data) {
 			// Each packet is counted and the running count handed on to the bound client.
-			byte[] mBuffer = new byte[data.length];
-			System.arraycopy(data, 0, mBuffer, 0, data.length);
 			btSeviceCallback.onReceivePacketCount(++receivePacketCnt);
 		}
 	};

@@ -823,13 +823,12 @@ public class CommonUtil {
 		double sec = ps * (Math.pow(10, -12));
 		double c = 2.99792458 * (Math.pow(10, 8));
 
-		double distanceTime = sec;
 		// groupIdx is the index scaled by 100000, e.g. 148270 -> 1.4827.
 		double groupIdxCalculated = groupIdx * (Math.pow(10, -5));
 		double v = c / (groupIdxCalculated);
 
 		// Example: 10^7 ps at 1.4827 gives v ≈ 2.0219e8 m/s, about 2.022 km, plus 0.00001 km.
-		double distanceKm = (v * distanceTime) / (Math.pow(10, 3));
+		double distanceKm = (v * sec) / (Math.pow(10, 3));
 		double correctedCritical = 0.01 / 1000; // 0.01 m
 
 		return distanceKm + correctedCritical;
