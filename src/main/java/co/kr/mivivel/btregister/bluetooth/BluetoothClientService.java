@@ -117,7 +117,7 @@ public class BluetoothClientService {
      * Client Service ( Bluetooth Client ) Stop
      */
     @SuppressWarnings("deprecation")
-    public synchronized void btStop(boolean isState) {
+    public synchronized void btStop(boolean disableAdapter) {
         // Cleared first so a bonded lookup racing with this stop will not start a new thread.
         isClientAlive = false;
         bluetoothUnregister();
@@ -134,7 +134,7 @@ public class BluetoothClientService {
 
             // Only a true argument turns the adapter off and nulls it; later calls that use
             // mBluetoothAdapter would then throw NullPointerException.
-            if (isState) {
+            if (disableAdapter) {
                 mBluetoothAdapter.disable();
                 mBluetoothAdapter = null;
             }

@@ -107,14 +107,14 @@ public class CommonUtil {
     
 	/**
 	 * 시간을 시,분,초 형식 문자열로 변환하여 리턴
-	 * @param mseconds
+	 * @param seconds
 	 * @return
 	 */
-	public static String changeToMinutes2( int mseconds ) {
-		// Despite the parameter name, input here is seconds: 3723 -> "01:02:03".
-		int hour = (int) Math.floor( mseconds / 3600 );
-		int min = (int) Math.floor( (mseconds - hour * 3600) / 60 );
-		int sec = (int) Math.floor( (mseconds - ( hour * 3600 + min * 60 )) );
+	public static String changeToMinutes2( int seconds ) {
+		// Input is seconds: 3723 -> "01:02:03".
+		int hour = (int) Math.floor( seconds / 3600 );
+		int min = (int) Math.floor( (seconds - hour * 3600) / 60 );
+		int sec = (int) Math.floor( (seconds - ( hour * 3600 + min * 60 )) );
 		String hourStr, minStr, secStr;
 		
 		if (hour < 10) {

@@ -61,8 +61,8 @@ public class DialogActivity extends Activity {
 		switch (dialogNo) {
 		case DIALOG_BT_TURN_ON_CLIENT:
 			LogUtil.d(TAG, "Bluetooth 클라이언트로 켜기~~~ ");
-			Intent DiscoveryIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
-			startActivityForResult(DiscoveryIntent, RESULT_BT_TURN_ON_CLIENT);
+			Intent EnableIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
+			startActivityForResult(EnableIntent, RESULT_BT_TURN_ON_CLIENT);
 			break;
 		case DIALOG_BT_TURN_ON_SERVER:
 			LogUtil.d(TAG, "Bluetooth 서버로 켜기~~~ ");
